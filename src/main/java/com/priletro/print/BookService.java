@@ -27,8 +27,8 @@ public class BookService {
     }
 
     public List<Book> getBooks(int from, int size) {
-        List<Book> books = new ArrayList<>();
-        return books;
+        List<Book> books = createBooks(from + size);
+        return new ArrayList<>(books.subList(Math.min(from, books.size()), Math.min(from + size, books.size())));
     }
 
 }
