@@ -60,7 +60,7 @@ public abstract class AppServerInfo {
             logger.info("propertyfile trouvé dans " + absolute_filename);
         }
 
-        if ( (absolute_filename == null) || absolute_filename.isEmpty() ) {
+        if ( ((absolute_filename == null) || absolute_filename.isEmpty()) && (servletContextName != null) ) {
             // fall back to the server's conf folder (tomcat or jetty)
             final String defaultFileName = servletContextName.toLowerCase() + ".properties";
             if (isTomcat()) {

@@ -20,9 +20,13 @@ import org.junit.Test;
 public class AppServerInfoTest {
 
     private static void start(String serverInfo) {
+        start(serverInfo, "papaye");
+    }
+
+    private static void start(String serverInfo, String contextName) {
         ServletContext ctx = (ServletContext) Proxy.newProxyInstance(ServletContext.class.getClassLoader(),
                 new Class<?>[] { ServletContext.class },
-                (proxy, method, args) -> method.getName().equals("getServerInfo") ? serverInfo : "papaye");
+                (proxy, method, args) -> method.getName().equals("getServerInfo") ? serverInfo : contextName);
         new AppListener().contextInitialized(new ServletContextEvent(ctx));
     }
 
@@ -56,6 +60,11 @@ public class AppServerInfoTest {
         assertEquals("jdbc:test", params.getProperty("db.url"));
 
         file.delete();
+        assertNull(AppServerInfo.getServerFileParams());
+
+        // a web app without display name, and no property file given
+        System.clearProperty("propertyfile");
+        start("jetty/9.4.58.v20250814", null);
         assertNull(AppServerInfo.getServerFileParams());
     }
 }
