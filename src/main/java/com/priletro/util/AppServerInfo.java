@@ -45,8 +45,7 @@ public abstract class AppServerInfo {
     }
 
     public static String getConfigFile() {
-        String absolute_filename = null;
-        absolute_filename = System.getProperty("propertyfile", "");
+        String absolute_filename = System.getProperty("propertyfile", "");
         if ( (absolute_filename == null) || absolute_filename.isEmpty() ) {
             logger.info("Aucun propertyfile n'a été spécifié en ligne de commande.");
         } else {
@@ -114,9 +113,7 @@ public abstract class AppServerInfo {
                 logger.info(filename);
 
                 Properties p = new Properties();
-                InputStream in;
-
-                in = new FileInputStream(filename);
+                InputStream in = new FileInputStream(filename);
                 p.load(in);
                 res = p;
             }
