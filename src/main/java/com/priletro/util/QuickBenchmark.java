@@ -12,15 +12,13 @@ public class QuickBenchmark {
     private static final String TEMPLATE = PART1 + REGEX + PART2;
 
     public static String benchmark(){
-        String res = "";
         long start = System.currentTimeMillis();
         executeActions(REPS);
         final long elapsed = (System.currentTimeMillis() - start);
         System.out.println("Elapsed time = " + elapsed + "ms (" + (elapsed * 1000 / (double)REPS) + "microseconds per execution)");
         double score = REPS * 1000.0 / elapsed;
         NumberFormat formatter = new DecimalFormat("#,#00.00");
-        res = formatter.format(score) + " MEPS";
-        return res;
+        return formatter.format(score) + " MEPS";
     }
 
 
