@@ -226,6 +226,6 @@ public class SysInfoView implements Serializable {
     }
 
     private String formatPct(double value) {
-        return Double.toString(Math.round((1000 * value)) / (double) 10) + " %";
+        return Double.toString(Math.round(1000 * value) / 10.0) + " %";
     }
 }
